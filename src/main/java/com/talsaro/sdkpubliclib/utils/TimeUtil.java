@@ -39,9 +39,10 @@ public class TimeUtil {
     }
 
     public static String now() {
-        // Uses the fixed "GMT+8" zone, so the result does not depend on the device zone. The
+        // Uses the fixed GMT+8 zone ("Etc/GMT-8": tz ids invert the sign), so the result does not
+        // depend on the device zone. The
         // pattern gives year-month-day-hour-minute-second joined by hyphens.
-        Time t = new Time("GMT+8");
+        Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
         String formatedTime = t.format("%Y-%m-%d-%H-%M-%S");
         return formatedTime;
@@ -52,28 +53,28 @@ public class TimeUtil {
      * the time.
      */
     public static String nowYYDDMM() {
-        Time t = new Time("GMT+8");
+        Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
         String formatedTime = t.format("%Y-%m-%d %H:%M:%S");
         return formatedTime;
     }
 
     public static String nowMinute(){
-        Time t = new Time("GMT+8");
+        Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
         String formatedTime = t.format("%Y-%m-%d-%H-%M");
         return formatedTime;
     }
 
     public static String nowHour(){
-        Time t = new Time("GMT+8");
+        Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
         String formatedTime = t.format("%Y-%m-%d-%H");
         return formatedTime;
     }
 
     public static String nowDay(){
-        Time t = new Time("GMT+8");
+        Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
         String formatedTime = t.format("%Y-%m-%d");
         return formatedTime;

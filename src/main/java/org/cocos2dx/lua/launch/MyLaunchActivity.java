@@ -104,7 +104,7 @@ public class MyLaunchActivity extends Activity{
      */
     private void checkProvici() {
         try {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED && bolckMap.get(permissions[0]) != -1) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED && !Integer.valueOf(-1).equals(bolckMap.get(permissions[0]))) {
                 // The SPUtil flag records that this permission was asked before. The explanation
                 // banner shows on the first request, or whenever the system says a rationale is
                 // due.
@@ -115,7 +115,7 @@ public class MyLaunchActivity extends Activity{
                 }
                 SPUtil.put(getApplication(), permissions[0], true);
                 ActivityCompat.requestPermissions(this, new String[]{permissions[0]}, 1);
-            } else if (ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED && bolckMap.get(permissions[1]) != -1) {
+            } else if (ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED && !Integer.valueOf(-1).equals(bolckMap.get(permissions[1]))) {
                 boolean permission_state = (boolean) SPUtil.get(getApplication(),permissions[1],false);
                 if (shouldShowRequestPermissionRationale(permissions[1]) || !permission_state) {
                     showNotification(permissions[1]);
