@@ -1,0 +1,6 @@
+package com.solbedor.sdk.union.ui.iapi;
+
+public interface IShowFloatWidget {
+
+    void onShowFloatWidget();
+}
