@@ -39,4 +39,11 @@ public class ActivityBindFragment extends BaseFragment {
         visible("yd_bind_wxlayout", false);
         hasDoBaind_phone = hasDoBaind_wx = false;
     }
+
+    /** A closed screen keeps no panel open for the container's Back. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hasDoBaind_phone = hasDoBaind_wx = false;
+    }
 }

@@ -31,4 +31,11 @@ public class ActivityUserinfoFragment extends BaseFragment {
         visible("yd_userinfo_right_layout_bind", bind);
         hasDoBaind = bind;
     }
+
+    /** A closed screen keeps no panel open for the container's Back. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hasDoBaind = false;
+    }
 }
