@@ -14,6 +14,7 @@ import com.talsaro.sdkpubliclib.utils.BasePreference;
 import com.talsaro.sdkpubliclib.utils.TimeUtil;
 
 import java.text.ParseException;
+import java.util.Date;
 
 public class UnionSDK {
 
@@ -34,11 +35,11 @@ public class UnionSDK {
         return new SaveImgUtil().getOperateImages(context).length > 0;
     }
 
-    /** With true, records today as a day not to show the guide again; gives whether that day is today. */
+    /** With true, records today (in the zone isToday reads) as a day not to show the guide again; gives whether that day is today. */
     public boolean IsGuideToday(boolean setToday) {
         BasePreference preference = new BasePreference(context);
         if (setToday) {
-            preference.setString("guide_day", TimeUtil.nowDay());
+            preference.setString("guide_day", TimeUtil.getDateFormat().format(new Date()));
         }
         String day = preference.getString("guide_day");
         try {
