@@ -90,6 +90,15 @@ public abstract class SdkTestBase {
         return container;
     }
 
+    /** The login screen (33), filled in and submitted. */
+    protected ActivityContainer accountLogin(String account, String password) {
+        ActivityContainer container = open(33, null).get();
+        type(container, "yd_login_account", account);
+        type(container, "yd_login_password", password);
+        click(container, "yd_login_account_submit");
+        return container;
+    }
+
     protected static Bundle params(String... pairs) {
         Bundle params = new Bundle();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -33,19 +33,13 @@ public class AccountTest extends SdkTestBase {
         assertEquals("密码修改成功", awaitToast());
         assertTrue(container.isFinishing());
 
-        container = open(33, null).get();
-        type(container, "yd_login_account", "test03");
-        type(container, "yd_login_password", "newpass");
-        click(container, "yd_login_account_submit");
+        accountLogin("test03", "newpass");
         await(() -> code == 0);
     }
 
     @Test
     public void bindPhoneBindsTheStoredUserOrIsSkipped() throws Exception {
-        ActivityContainer login = open(33, null).get();
-        type(login, "yd_login_account", "test02");
-        type(login, "yd_login_password", "654321");
-        click(login, "yd_login_account_submit");
+        accountLogin("test02", "654321");
         await(() -> code == 0);
         destroyContainers();
 

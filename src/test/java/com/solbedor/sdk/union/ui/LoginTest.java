@@ -17,14 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends SdkTestBase {
 
-    private ActivityContainer accountLogin(String account, String password) throws InterruptedException {
-        ActivityContainer container = open(33, null).get();
-        type(container, "yd_login_account", account);
-        type(container, "yd_login_password", password);
-        click(container, "yd_login_account_submit");
-        return container;
-    }
-
     @Test
     public void accountLoginStoresTheUserTheServerGaveAndReportsIt() throws Exception {
         ActivityContainer container = accountLogin("test01", "wrong");
