@@ -8,6 +8,8 @@ package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talsaro.sdkpubliclib.api.COMMON_URL;
+import com.talsaro.sdkpubliclib.utils.Cryptography;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -19,8 +21,6 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,14 +54,11 @@ public class SdkServer {
 
     /** Starts the server at the SDK's server address with the seed file's accounts. */
     public static HttpServer start(String seedFile) throws IOException {
-        Properties settings = new Properties();
         Properties seed = new Properties();
-        try (InputStream in = SdkServer.class.getResourceAsStream("/yd_union_sdk.properties");
-             InputStream seedIn = new FileInputStream(seedFile)) {
-            settings.load(in);
-            seed.load(new InputStreamReader(seedIn, StandardCharsets.UTF_8));
+        try (InputStream in = new FileInputStream(seedFile)) {
+            seed.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
-        URL address = new URL(settings.getProperty("server"));
+        URL address = new URL(COMMON_URL.HOST);
         HttpServer server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
         SdkServer sdk = new SdkServer(seed);
         server.createContext("/", sdk::handle);
@@ -130,7 +127,7 @@ public class SdkServer {
             }
             case "/login/channel": {
                 String openid = q.get("channelUserId");
-                String sign = md5(openid + q.get("appId") + q.get("channelId") + q.get("time") + seed.getProperty("sign_salt"));
+                String sign = Cryptography.md5(openid + q.get("appId") + q.get("channelId") + q.get("time") + seed.getProperty("sign_salt"));
                 refuseIf(!sign.equals(q.get("sign")), "签名错误");
                 if (seed.getProperty("maintain." + openid) != null) {
                     none.put("notice", seed.getProperty("maintain." + openid));
@@ -235,15 +232,6 @@ public class SdkServer {
     private static void refuseIf(boolean refused, String message) throws Refusal {
         if (refused) {
             throw new Refusal(message);
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 
