@@ -126,12 +126,13 @@ public class TimeUtil {
         try{
             Date caladate = (getDateFormat().parse(day));
             date.setTime(caladate);
-            // Yesterday means same year and a day-of-year difference of exactly -1. Parse errors
-            // are caught and give false.
+            // Yesterday means the same year and day-of-year as today less one day, so it holds
+            // across a new year too. Parse errors are caught and give false.
+            today.add(Calendar.DAY_OF_YEAR, -1);
             if (date.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                 int diffDay = date.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
 
-                if (diffDay == -1) {
+                if (diffDay == 0) {
                     b = true;
                 }
             }

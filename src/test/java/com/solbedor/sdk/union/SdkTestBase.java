@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solbedor.sdk.union.ui.ActivityContainer;
 import com.solbedor.sdk.union.ui.res.UIManager;
+import com.sun.net.httpserver.HttpServer;
 import com.talsaro.sdkpubliclib.isdk.ICallback;
 
 import org.cocos2dx.lua.AppActivity;
@@ -41,7 +42,7 @@ import sdkserver.SdkServer;
 public abstract class SdkTestBase {
 
     private static final ByteArrayOutputStream SERVER_OUT = new ByteArrayOutputStream();
-    private static boolean serverStarted;
+    protected static HttpServer server;
 
     private final List<ActivityController<ActivityContainer>> opened = new ArrayList<>();
     protected AppActivity host;
@@ -54,7 +55,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void startHost() throws Exception {
-        if (!serverStarted) {
+        if (server == null) {
             PrintStream console = System.out;
             System.setOut(new PrintStream(SERVER_OUT, true) {
                 @Override
@@ -63,8 +64,7 @@ public abstract class SdkTestBase {
                     console.println(line);
                 }
             });
-            SdkServer.start("stubs/sdkserver/seed.properties");
-            serverStarted = true;
+            server = SdkServer.start("stubs/sdkserver/seed.properties");
         }
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         host = Robolectric.buildActivity(AppActivity.class).setup().get();

@@ -203,7 +203,6 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 Log.i("打开实名认证");
                 isRealnameAuthShow = true;
                 onFragmentChange(53,extras.getBundle("ACTION_PARAMS"));
-                isRealnameAuthShow = false;
                 break;
             case 89:
                 onFragmentChange(54,extras.getBundle("ACTION_PARAMS"));
@@ -610,10 +609,11 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                     String code = extra.getString("code");
                     if(code != null && !code.equals("")) {
                         android.util.Log.d(TAG, "获取到授权code");
-                        acloginFragment.wxLogin(code);
+                        (acloginFragment != null ? acloginFragment : tvloginFragment).wxLogin(code);
                         mActivity.finish();
                     }
                 }catch(NullPointerException npe){
+                    mActivity.finish();
                 }
                 break;
             case 56:
@@ -872,10 +872,19 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 .content(param.toString())
                 .build()
                 .execute(new StringCallback() {
+                    // 登录失败: 回调失败并关闭
+                    private void onLoginFailed() {
+                        if (loginCallback != null) {
+                            loginCallback.onFinished(1, null);
+                        }
+                        mActivity.finish();
+                    }
+
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Toast.makeText(mActivity, "网络错误", Toast.LENGTH_LONG).show();
+                        onLoginFailed();
                     }
 
                     @Override
@@ -917,10 +926,12 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                             {
                                 String errMsg = resposeJson.getString("message");
                                 Toast.makeText(mActivity, errMsg, Toast.LENGTH_LONG).show();
+                                onLoginFailed();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onLoginFailed();
                         }
                     }
                 });

@@ -35,4 +35,10 @@ public class ActivityRealnameAuthFragment extends BaseFragment {
         onClick("yd_realname_auth_exit", () -> close(callback, 1, null));
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ActivityContainer.isRealnameAuthShow = false;
+    }
 }

@@ -79,6 +79,7 @@ public class AccountTest extends SdkTestBase {
         await(() -> code == 0);
         assertTrue(LocalRealnameAuth.getInstance().getAuth());
         assertTrue(container.isFinishing());
+        destroyContainers();
 
         container = open(88, null).get();
         click(container, "yd_realname_auth_exit");

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import sdkserver.SdkServer;
+
 public class LoginTest extends SdkTestBase {
 
     @Test
@@ -140,6 +142,18 @@ public class LoginTest extends SdkTestBase {
         assertEquals(LoginMaintainActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("服务器维护中，预计18:00开放", notice.getStringExtra("notice"));
         assertEquals(-1, code);
+    }
+
+    @Test
+    public void channelLoginWithoutTheServerReportsFailureAndCloses() throws Exception {
+        server.stop(0);
+        try {
+            ActivityContainer container = open(80, params("openid", "c2")).get();
+            await(() -> code == 1);
+            assertTrue(container.isFinishing());
+        } finally {
+            server = SdkServer.start("stubs/sdkserver/seed.properties");
+        }
     }
 
     @Test
