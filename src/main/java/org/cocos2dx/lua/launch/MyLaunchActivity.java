@@ -29,8 +29,8 @@ import org.cocos2dx.lua.AppActivity;
 public class MyLaunchActivity extends Activity{
 
     private static String _agreedSymbol = "AGREE_HQ_SERVICE";
-    private Map<String, Integer> bolckMap = new HashMap<>();
-    private MyPrivacyDialog _agrementDialog = null;
+    private Map<String, Integer> blockMap = new HashMap<>();
+    private MyPrivacyDialog _agreementDialog = null;
     private LinearLayout _bgLayout = null;
     private LinearLayout _top_desc = null;
     private TextView _descContent = null;
@@ -39,7 +39,7 @@ public class MyLaunchActivity extends Activity{
     private Button _exitBtn = null;
 
     /**
-     * Order matters: checkProvici asks for index 0 before index 1, and showNotification picks its
+     * Order matters: checkPermissions asks for index 0 before index 1, and showNotification picks its
      * text by comparing with permissions[0].
      */
     public static String[] permissions = new String[]{
@@ -51,30 +51,30 @@ public class MyLaunchActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_launch);
 
-        // initShow must run first, because checkProvici may call showNotification, which uses
+        // initShow must run first, because checkPermissions may call showNotification, which uses
         // _descContent and _top_desc.
         initShow();
-        checkProvici();
+        checkPermissions();
     }
 
 
     private void initShow(){
-        _bgLayout = (LinearLayout)findViewById(R.id.buttom_container);
-        _titleTxt = (TextView)findViewById(R.id.launch_title);
-        _top_desc = (LinearLayout)findViewById(R.id.top_desc);
-        _descContent = (TextView) findViewById(R.id.desc_content);
-        _exitBtn = (Button)findViewById(R.id.launch_exitBtn);
+        _bgLayout = findViewById(R.id.buttom_container);
+        _titleTxt = findViewById(R.id.launch_title);
+        _top_desc = findViewById(R.id.top_desc);
+        _descContent = findViewById(R.id.desc_content);
+        _exitBtn = findViewById(R.id.launch_exitBtn);
         _exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(_agrementDialog != null){
-                    _agrementDialog.show();
+                if(_agreementDialog != null){
+                    _agreementDialog.show();
                 }
                 _bgLayout.setVisibility(View.GONE);
             }
         });
 
-        _webView = (WebView)findViewById(R.id.launch_WebView);
+        _webView = findViewById(R.id.launch_WebView);
         WebSettings webSettings = _webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -89,7 +89,7 @@ public class MyLaunchActivity extends Activity{
         _bgLayout.setVisibility(View.VISIBLE);
         _titleTxt.setText(title);
         _webView.loadUrl(url);
-        _agrementDialog.hide();
+        _agreementDialog.hide();
     }
     public void jumpGameActivity() {
         Intent intent = new Intent(this, AppActivity.class);
@@ -98,13 +98,13 @@ public class MyLaunchActivity extends Activity{
     }
 
     /**
-     * Each pass requests at most one missing permission. bolckMap keeps the last result for each
+     * Each pass requests at most one missing permission. blockMap keeps the last result for each
      * permission, where -1 means denied, so a denied permission is not asked again. When neither
      * still needs asking, the game starts.
      */
-    private void checkProvici() {
+    private void checkPermissions() {
         try {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED && !Integer.valueOf(-1).equals(bolckMap.get(permissions[0]))) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED && !Integer.valueOf(-1).equals(blockMap.get(permissions[0]))) {
                 // The SPUtil flag records that this permission was asked before. The explanation
                 // banner shows on the first request, or whenever the system says a rationale is
                 // due.
@@ -115,7 +115,7 @@ public class MyLaunchActivity extends Activity{
                 }
                 SPUtil.put(getApplication(), permissions[0], true);
                 ActivityCompat.requestPermissions(this, new String[]{permissions[0]}, 1);
-            } else if (ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED && !Integer.valueOf(-1).equals(bolckMap.get(permissions[1]))) {
+            } else if (ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED && !Integer.valueOf(-1).equals(blockMap.get(permissions[1]))) {
                 boolean permission_state = (boolean) SPUtil.get(getApplication(),permissions[1],false);
                 if (shouldShowRequestPermissionRationale(permissions[1]) || !permission_state) {
                     showNotification(permissions[1]);
@@ -131,16 +131,16 @@ public class MyLaunchActivity extends Activity{
     }
 
     /**
-     * Records every result, then runs checkProvici again, which either asks for the next
+     * Records every result, then runs checkPermissions again, which either asks for the next
      * permission or starts the game.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             for (int index = 0; index < permissions.length && index < grantResults.length; index++) {
-                bolckMap.put(permissions[index],grantResults[index]);
+                blockMap.put(permissions[index],grantResults[index]);
             }
-            checkProvici();
+            checkPermissions();
     }
 
     private void showNotification(String permission) {
