@@ -23,7 +23,7 @@ public class UserManager {
     }
 
     /** The stored user's fields as strings, or null when no user is stored. */
-    public Bundle getStoredUSerInfo(Context context) {
+    public Bundle getStoredUserInfo(Context context) {
         String user = new BasePreference(context).getString(KEY_USER);
         if (user == null) {
             return null;

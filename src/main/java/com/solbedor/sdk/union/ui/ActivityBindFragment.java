@@ -10,8 +10,8 @@ import android.view.ViewGroup;
  */
 public class ActivityBindFragment extends BaseFragment {
 
-    public boolean hasDoBaind_wx = false;
-    public boolean hasDoBaind_phone = false;
+    public boolean hasDoBind_wx = false;
+    public boolean hasDoBind_phone = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,21 +29,21 @@ public class ActivityBindFragment extends BaseFragment {
     private void showPanel(boolean phone) {
         visible("yd_bind_homeLayout", false);
         visible(phone ? "yd_bind_phonelayout" : "yd_bind_wxlayout", true);
-        hasDoBaind_phone = phone;
-        hasDoBaind_wx = !phone;
+        hasDoBind_phone = phone;
+        hasDoBind_wx = !phone;
     }
 
     public void showHome() {
         visible("yd_bind_homeLayout", true);
         visible("yd_bind_phonelayout", false);
         visible("yd_bind_wxlayout", false);
-        hasDoBaind_phone = hasDoBaind_wx = false;
+        hasDoBind_phone = hasDoBind_wx = false;
     }
 
     /** A closed screen keeps no panel open for the container's Back. */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hasDoBaind_phone = hasDoBaind_wx = false;
+        hasDoBind_phone = hasDoBind_wx = false;
     }
 }

@@ -33,6 +33,6 @@ public class ActivityBindPhoneFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityContainer.isbandPhoneDialogShow = false;
+        ActivityContainer.isBindPhoneDialogShow = false;
     }
 }

@@ -58,7 +58,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
     private static AutoLoginFragment autoLoginFragment;
     private static QuitFragment quitFragment;
     
-    private static SignUpPromptFragment screenShotsFragment;
+    private static SignUpPromptFragment signUpPromptFragment;
     private static StartSwitchFragment startSwitchFragment;
     private static ActivityRealnameAuthFragment realnameFragment;
     public static boolean isRealnameAuthShow = false;
@@ -84,8 +84,8 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
 
     /* 渠道登录绑定手机窗口*/
     private static ActivityBindPhoneFragment bindPhoneFragment;
-    public static ICallback loginbandphoneCallback;
-    public static boolean isbandPhoneDialogShow = false;
+    public static ICallback loginBindPhoneCallback;
+    public static boolean isBindPhoneDialogShow = false;
     private static boolean isFirstTimeShowed = true;
 
     private static ICallback buyCallback;
@@ -96,7 +96,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
     private static ICallback destroyCallback;
     private static ICallback payCallback;
     private static ICallback forgetPwdCallback;
-    private static ICallback startSwiCallback;
+    private static ICallback startSwitchCallback;
     public static ICallback realnameauthCallback;
     private static ForgetPwdFragment forgetFragment;
     private static boolean isLoginUIShowed = false;
@@ -107,7 +107,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
     private static int autoLoginInterval = 10080;
 
     /* 每种动画占屏比例*/
-    private double opreat_one_rate = 0.527638;
+    private double operate_one_rate = 0.527638;
 
     public static final double rate = 0.6;
 
@@ -177,7 +177,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 onFragmentChange(41, null);
                 break;
             case 80:
-                noCentainerLogin(extras.getBundle("ACTION_PARAMS"));
+                noContainerLogin(extras.getBundle("ACTION_PARAMS"));
                 break;
             case 81:
                 onFragmentChange(22, extras);
@@ -209,7 +209,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 break;
             case 97:
                 onFragmentChange(55,extras.getBundle("ACTION_PARAMS"));
-                isbandPhoneDialogShow = true;
+                isBindPhoneDialogShow = true;
                 break;
             case 98:
                 onFragmentChange(56,null);
@@ -329,7 +329,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 win.setAttributes(lp);
 
             }else if(type == 86) {
-                Log.d(TAG,"横屏布局0.8,宽高比"+opreat_one_rate);
+                Log.d(TAG,"横屏布局0.8,宽高比"+operate_one_rate);
                 win.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams lp = win.getAttributes();
                 Display display = this.getWindowManager().getDefaultDisplay();
@@ -340,10 +340,10 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
 
                 //计算并取最大窗口宽高
                 int temp_width = (int) (screenWidth * 0.8f);
-                int temp_height = (int) (temp_width * opreat_one_rate);
+                int temp_height = (int) (temp_width * operate_one_rate);
                 if (temp_height > (int) (screenHeight * 0.8f)) {
                     temp_height = (int) (screenHeight * 0.8f);
-                    temp_width = (int) (temp_height / opreat_one_rate);
+                    temp_width = (int) (temp_height / operate_one_rate);
                 }
                 width = lp.width = temp_width;
                 height = lp.height = temp_height;
@@ -385,7 +385,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
     }
 
     private Bundle getLoginExtra() {
-        return UserManager.getInstance().getStoredUSerInfo(this);
+        return UserManager.getInstance().getStoredUserInfo(this);
     }
 
     public static void invokeAction(Activity activity, int actionType, Bundle params, ICallback callback) {
@@ -401,7 +401,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 if (isRealnameAuthShow) {
                     return;
                 }
-                else if(isbandPhoneDialogShow){
+                else if(isBindPhoneDialogShow){
                     return;
                 }
                 realnameauthCallback = callback;
@@ -443,11 +443,11 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 customDialogCallback = callback;
                 break;
             case 41:
-                startSwiCallback = callback;
+                startSwitchCallback = callback;
                 break;
 
             case 97:
-                loginbandphoneCallback = callback;
+                loginBindPhoneCallback = callback;
                 break;
             default:
                 break;
@@ -516,7 +516,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 fragmentTransaction.commit();
                 break;
             case 25:
-                StartSwitchFragment.setCallback(startSwiCallback);
+                StartSwitchFragment.setCallback(startSwitchCallback);
                 startSwitchFragment = new StartSwitchFragment();
                 fragmentTransaction.replace(UIManager.getID(this,"yd_container_layout_main_frame"),startSwitchFragment);
                 fragmentTransaction.addToBackStack(null);
@@ -531,10 +531,10 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
 
                 break;
             case 23:
-                Log.d(">>ActivityContainer ：","change to ScreenShotsFragment");
-                screenShotsFragment = new SignUpPromptFragment();
-                screenShotsFragment.setExtra(extra);
-                fragmentTransaction.replace(UIManager.getID(this,"yd_container_layout_main_frame"),screenShotsFragment);
+                Log.d(">>ActivityContainer ：","change to SignUpPromptFragment");
+                signUpPromptFragment = new SignUpPromptFragment();
+                signUpPromptFragment.setExtra(extra);
+                fragmentTransaction.replace(UIManager.getID(this,"yd_container_layout_main_frame"),signUpPromptFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
@@ -559,7 +559,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 operateFragment = new ActivityOperateFragment();
                 operateFragment.setCallback(initcallback);
                 operateFragment.setHAndW(height,width);
-                opreat_one_rate = operateFragment.getOpreat_one_rate();     //获取窗口宽高占屏幕比例rate
+                operate_one_rate = operateFragment.getOperate_one_rate();     //获取窗口宽高占屏幕比例rate
                 if (UnionSDK.getInstance().getOperateState()) {
                     fragmentTransaction.replace(UIManager.getID(this, "yd_container_layout_main_frame"),operateFragment);
                     fragmentTransaction.addToBackStack(null);
@@ -654,7 +654,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 Log.d(">>ActivityContainer ：","change to ActivityBindPhoneFragment");
                 bindPhoneFragment = new ActivityBindPhoneFragment();
                 bindPhoneFragment.setHAndW(height,width);
-                bindPhoneFragment.setCallback(loginbandphoneCallback);
+                bindPhoneFragment.setCallback(loginBindPhoneCallback);
                 bindPhoneFragment.setExtra(extra);
                 fragmentTransaction.replace(UIManager.getID(this, "yd_container_layout_main_frame"), bindPhoneFragment);
                 fragmentTransaction.addToBackStack(null);
@@ -689,11 +689,11 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
     public void onBackPressed() {
         isLoginUIShowed = false;
 
-        if(userinfoFragment!=null && userinfoFragment.hasDoBaind){
+        if(userinfoFragment!=null && userinfoFragment.hasDoBind){
             android.util.Log.i(TAG, "userinfoFragment do back");
             userinfoFragment.showHome();
             return;
-        } else if(bindFragment!=null && (bindFragment.hasDoBaind_wx||bindFragment.hasDoBaind_phone)){
+        } else if(bindFragment!=null && (bindFragment.hasDoBind_wx||bindFragment.hasDoBind_phone)){
             android.util.Log.i(TAG, "userinfoFragment do back");
             bindFragment.showHome();
             return;
@@ -750,9 +750,9 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
     protected void onDestroy(){
         super.onDestroy();
         isLoginUIShowed = false;
-        if(startSwiCallback!=null&&isStartSwitch){
+        if(startSwitchCallback!=null&&isStartSwitch){
             isStartSwitch = false;
-            startSwiCallback.onFinished(1,new JSONObject());
+            startSwitchCallback.onFinished(1,new JSONObject());
         }
         if(logoutCallback!=null && isLogout){
             isLogout = false;
@@ -810,7 +810,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
     }
 
     // APP渠道登录直接调用活动.
-    public void noCentainerLogin(Bundle extra){
+    public void noContainerLogin(Bundle extra){
         // 获取参数
         String openid = extra.getString("openid");
         String appendInfo = "";
@@ -891,12 +891,12 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                     public void onResponse(final String response, int id) {
 
                         try {
-                            JSONObject resposeJson = new JSONObject(response);
-                            if(resposeJson.getInt("ret") == 1){
-                                JSONObject content = resposeJson.getJSONObject("content");
+                            JSONObject responseJson = new JSONObject(response);
+                            if(responseJson.getInt("ret") == 1){
+                                JSONObject content = responseJson.getJSONObject("content");
                                 Log.d(TAG, content.toString());
 
-                                LoginMaintainActivity.invokeAction(mActivity,true,resposeJson,new ICallback() {
+                                LoginMaintainActivity.invokeAction(mActivity,true,responseJson,new ICallback() {
                                     @Override
                                     public void onFinished(int errCode,JSONObject ret) {
                                         try{
@@ -909,7 +909,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
 
                                                 lastType = myType;
                                                 myType = 85;
-                                                Log.d(TAG,"setWindows() noCentainerLogin()");
+                                                Log.d(TAG,"setWindows() noContainerLogin()");
                                                 setWindows();
                                                 onFragmentChange(50, null);
                                             }
@@ -924,7 +924,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                             }
                             else
                             {
-                                String errMsg = resposeJson.getString("message");
+                                String errMsg = responseJson.getString("message");
                                 Toast.makeText(mActivity, errMsg, Toast.LENGTH_LONG).show();
                                 onLoginFailed();
                             }

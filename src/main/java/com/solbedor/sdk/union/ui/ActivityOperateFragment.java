@@ -20,7 +20,7 @@ import java.io.File;
 public class ActivityOperateFragment extends BaseFragment {
 
     /** The images' height over their width, which the container sizes its window by. */
-    private static final double OPREAT_ONE_RATE = 0.527638;
+    private static final double OPERATE_ONE_RATE = 0.527638;
     private ICallback callback;
     private File[] images;
     private int shown = -1;
@@ -29,8 +29,8 @@ public class ActivityOperateFragment extends BaseFragment {
         this.callback = callback;
     }
 
-    public double getOpreat_one_rate() {
-        return OPREAT_ONE_RATE;
+    public double getOperate_one_rate() {
+        return OPERATE_ONE_RATE;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public class ActivityUserinfoFragment extends BaseFragment {
 
-    public boolean hasDoBaind = false;
+    public boolean hasDoBind = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,13 +29,13 @@ public class ActivityUserinfoFragment extends BaseFragment {
     private void showBind(boolean bind) {
         visible("yd_userinfo_right_layout", !bind);
         visible("yd_userinfo_right_layout_bind", bind);
-        hasDoBaind = bind;
+        hasDoBind = bind;
     }
 
     /** A closed screen keeps no panel open for the container's Back. */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hasDoBaind = false;
+        hasDoBind = false;
     }
 }

@@ -98,7 +98,7 @@ public class BaseFragment extends Fragment {
 
     /** A field of the stored user, or null. */
     protected String user(String key) {
-        Bundle user = UserManager.getInstance().getStoredUSerInfo(getActivity());
+        Bundle user = UserManager.getInstance().getStoredUserInfo(getActivity());
         return user == null ? null : user.getString(key);
     }
 

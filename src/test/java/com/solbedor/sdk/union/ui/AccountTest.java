@@ -53,7 +53,7 @@ public class AccountTest extends SdkTestBase {
         await(() -> code == 0);
         assertEquals("13600000016", ret.getString("phone"));
         bind.destroy();
-        assertFalse(ActivityContainer.isbandPhoneDialogShow);
+        assertFalse(ActivityContainer.isBindPhoneDialogShow);
 
         bind = open(97, null);
         bind.get().onBackPressed();

@@ -56,7 +56,7 @@ public class ContainerTest extends SdkTestBase {
         UserManager.getInstance().setUser(host, "{\"userId\":\"1\"}");
         ActivityController<ActivityContainer> container = open(84, null);
         click(container.get(), "yd_jh_logout_btn_switch");
-        assertNull(UserManager.getInstance().getStoredUSerInfo(host));
+        assertNull(UserManager.getInstance().getStoredUserInfo(host));
         assertEquals(-1, code);
         container.destroy();
         assertEquals(1, code);

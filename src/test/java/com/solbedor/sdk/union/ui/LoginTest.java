@@ -32,7 +32,7 @@ public class LoginTest extends SdkTestBase {
         click(container, "yd_login_account_submit");
         await(() -> code == 0);
         assertEquals("test01", ret.getString("account"));
-        assertEquals(ret.getString("token"), UserManager.getInstance().getStoredUSerInfo(host).getString("token"));
+        assertEquals(ret.getString("token"), UserManager.getInstance().getStoredUserInfo(host).getString("token"));
         assertTrue(container.isFinishing());
     }
 
