@@ -177,7 +177,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 onFragmentChange(41, null);
                 break;
             case 80:
-                noContainerLogin(extras.getBundle("ACTION_PARAMS"));
+                noContainerLogin(extras.getBundle(ACTION_PARAMS));
                 break;
             case 81:
                 onFragmentChange(22, extras);
@@ -202,13 +202,13 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
             case 88:
                 Log.i("打开实名认证");
                 isRealnameAuthShow = true;
-                onFragmentChange(53,extras.getBundle("ACTION_PARAMS"));
+                onFragmentChange(53,extras.getBundle(ACTION_PARAMS));
                 break;
             case 89:
-                onFragmentChange(54,extras.getBundle("ACTION_PARAMS"));
+                onFragmentChange(54,extras.getBundle(ACTION_PARAMS));
                 break;
             case 97:
-                onFragmentChange(55,extras.getBundle("ACTION_PARAMS"));
+                onFragmentChange(55,extras.getBundle(ACTION_PARAMS));
                 isBindPhoneDialogShow = true;
                 break;
             case 98:
@@ -222,7 +222,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
         }
 
         //绑定手机窗口的返回按钮
-        Button back_btn = (Button) findViewById(UIManager.getID(this, "yd_bind_phone_btn_back"));
+        Button back_btn = findViewById(UIManager.getID(this, "yd_bind_phone_btn_back"));
 
         if(back_btn != null) {
             back_btn.setOnClickListener(new NoDoubleClickListener() {
@@ -363,7 +363,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 width = lp.width = dm.widthPixels;
                 height = lp.height = dm.heightPixels;
                 Drawable bg_drawable =getResources().getDrawable(getResources().getIdentifier("iyd_activity_container_nobg","drawable", mActivity.getPackageName()));
-                bg_drawable.setAlpha((int)(1*100));
+                bg_drawable.setAlpha(100);
                 win.setBackgroundDrawable(bg_drawable);
                 win.setAttributes(lp);
                  /* 全屏 End */
@@ -377,7 +377,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 width = lp.width = dm.widthPixels;
                 height = lp.height = dm.heightPixels;
                 Drawable bg_drawable =getResources().getDrawable(getResources().getIdentifier("iyd_activity_container_nobg","drawable", mActivity.getPackageName()));
-                bg_drawable.setAlpha((int)(1*100));
+                bg_drawable.setAlpha(100);
                 win.setBackgroundDrawable(bg_drawable);
                 win.setAttributes(lp);
             }
@@ -581,7 +581,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                 Log.d(TAG, "GUIDE_DIALOG");
                 guideFragment = new ActivityGuideFragment();
                 SaveImgUtil saveImgUtil = new SaveImgUtil();
-                Double wh_rate = saveImgUtil.getGuideBgImageW2HRate(mActivity);
+                double wh_rate = saveImgUtil.getGuideBgImageW2HRate(mActivity);
 
                 if (Constants.Guide_Params.is_show_dialog && wh_rate > 0 &&!UnionSDK.getInstance().IsGuideToday(false)) { //判断是否显示引导界面,config开关,无图片不显示,今天不显示
                     guideFragment.setHAndW(height,width,wh_rate);
@@ -821,7 +821,7 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
         }
         JSONObject param = new JSONObject();
         try {
-            Long time = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
             String appKey = SdkInfo.getInstance().getAppKey();
             String channelId = SDKManager.getInstance().getChannelId();
             String deviceId = DeviceInfo.getInstance(mActivity).getIMEI();
@@ -902,8 +902,8 @@ public class ActivityContainer extends Activity implements IFragmentChange, IBac
                                         try{
                                             ActivityTVLoginFragment.setCallback(loginCallback);
                                             ActivityTVLoginFragment.loginHandler(content.toString(), "2", mActivity);
-                                            Boolean need_finish_activity = true;
-                                            if(Boolean.valueOf(content.getBoolean("bindDialog")))
+                                            boolean need_finish_activity = true;
+                                            if(content.getBoolean("bindDialog"))
                                             {
                                                 need_finish_activity = false;   //显示绑定窗口时不关闭
 
