@@ -23,9 +23,8 @@ public class PermissionFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.M)
     public void requestMyPermissions(@NonNull String[] permissions, PermissionCallBack permissionCallBack) {
         this.permissionCallBack = permissionCallBack;
-        int _requestCode = (new Random()).nextInt(255);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions, _requestCode);
+            requestPermissions(permissions, new Random().nextInt(255));
         }
     }
 

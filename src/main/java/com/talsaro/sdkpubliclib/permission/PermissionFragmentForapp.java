@@ -37,9 +37,8 @@ public class PermissionFragmentForapp extends Fragment {
         this.permissionCallBack = permissionCallBack;
         // Random code in 0..254; the result handler never checks it, so it only has to be a value
         // the framework accepts.
-        int _requestCode = (new Random()).nextInt(255);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions, _requestCode);
+            requestPermissions(permissions, new Random().nextInt(255));
         }
     }
 
@@ -56,8 +55,7 @@ public class PermissionFragmentForapp extends Fragment {
                 + "permissions = " + Arrays.toString(permissions)
                 + "grantResults = " + Arrays.toString(grantResults));
 
-        int _length = grantResults.length;
-        for (int i = 0; i < _length; i++) {
+        for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {//同意
                 if (permissionCallBack != null)
                     permissionCallBack.accept(permissions[i]);

@@ -18,8 +18,7 @@ public class TimeUtil {
      */
     public static long unixTime(){
         try {
-            long curr = System.currentTimeMillis() / 1000;
-            return curr;
+            return System.currentTimeMillis() / 1000;
         }
         catch(Exception ex) {
             ex.printStackTrace();
@@ -29,8 +28,7 @@ public class TimeUtil {
 
     public static String unixTimeString(){
         try {
-            long curr = System.currentTimeMillis() / 1000;
-            return String.valueOf(curr);
+            return String.valueOf(System.currentTimeMillis() / 1000);
         }
         catch(Exception ex) {
             ex.printStackTrace();
@@ -44,8 +42,7 @@ public class TimeUtil {
         // pattern gives year-month-day-hour-minute-second joined by hyphens.
         Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
-        String formatedTime = t.format("%Y-%m-%d-%H-%M-%S");
-        return formatedTime;
+        return t.format("%Y-%m-%d-%H-%M-%S");
     }
 
     /**
@@ -55,29 +52,25 @@ public class TimeUtil {
     public static String nowYYDDMM() {
         Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
-        String formatedTime = t.format("%Y-%m-%d %H:%M:%S");
-        return formatedTime;
+        return t.format("%Y-%m-%d %H:%M:%S");
     }
 
     public static String nowMinute(){
         Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
-        String formatedTime = t.format("%Y-%m-%d-%H-%M");
-        return formatedTime;
+        return t.format("%Y-%m-%d-%H-%M");
     }
 
     public static String nowHour(){
         Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
-        String formatedTime = t.format("%Y-%m-%d-%H");
-        return formatedTime;
+        return t.format("%Y-%m-%d-%H");
     }
 
     public static String nowDay(){
         Time t = new Time("Etc/GMT-8");
         t.setToNow(); // 取得系统时间。
-        String formatedTime = t.format("%Y-%m-%d");
-        return formatedTime;
+        return t.format("%Y-%m-%d");
     }
 
     /**
@@ -91,8 +84,7 @@ public class TimeUtil {
         today.setTime(now);
 
         Calendar date = Calendar.getInstance();
-        Date caladate = (getDateFormat().parse(day));
-        date.setTime(caladate);
+        date.setTime(getDateFormat().parse(day));
         if (date.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             int diffDay = date.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
             if (diffDay == 0) {
@@ -124,8 +116,7 @@ public class TimeUtil {
         today.setTime(now);
         Calendar date = Calendar.getInstance();
         try{
-            Date caladate = (getDateFormat().parse(day));
-            date.setTime(caladate);
+            date.setTime(getDateFormat().parse(day));
             // Yesterday means the same year and day-of-year as today less one day, so it holds
             // across a new year too. Parse errors are caught and give false.
             today.add(Calendar.DAY_OF_YEAR, -1);
